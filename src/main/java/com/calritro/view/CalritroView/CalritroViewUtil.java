@@ -218,7 +218,7 @@ public class CalritroViewUtil {
 	 * StateListDrawable is rebuilt on every call. Normal and pressed backgrounds can therefore be
 	 * set in either order and still combine.
 	 */
-	private static void setViewBackground(View v, int state, Drawable drawable) {
+	public static void setViewBackground(View v, int state, Drawable drawable) {
 		SparseArray<Drawable> bgs = (SparseArray<Drawable>) v.getTag(R.id.state_normal_bg);
 		if (bgs == null) {
 			bgs = new SparseArray<Drawable>();
@@ -384,8 +384,8 @@ public class CalritroViewUtil {
 				resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, newWidth,
 						newHeight, matrix, true);
 				// 创建缩放图片
-				newBmp = Bitmap.createScaledBitmap(resizedBitmap, newWidth,
-						newHeight, true);
+				newBmp = Bitmap.createScaledBitmap(resizedBitmap, resizedBitmap.getWidth(),
+						resizedBitmap.getHeight(), true);
 
 				fosOut = new FileOutputStream(path);
 				// 将图片写到文件

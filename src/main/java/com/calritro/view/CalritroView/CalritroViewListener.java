@@ -1,0 +1,4 @@
+package com.calritro.view.CalritroView;
+
+public class CalritroViewListener {
+}
