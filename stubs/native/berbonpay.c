@@ -40,3 +40,41 @@ JNIEXPORT void JNICALL Java_com_calleto_calleto_jsCallbackMessage(JNIEnv *env, j
 	say(env, "jsCallbackMessage(%d, %d, %s, %d, %d)", webViewId, jsCallbackId, text(env, message, m, sizeof m),
 			pCallback, pCallbackParams);
 }
+
+JNIEXPORT void JNICALL Java_com_calritro_pay_CalriTroPay_nativeInit(JNIEnv *env, jobject self, jint mode)
+{
+	say(env, "nativeInit(%d)", mode);
+}
+
+JNIEXPORT void JNICALL Java_com_calritro_pay_CalriTroPay_BerUppayCallBack(JNIEnv *env, jobject self,
+		jstring responseMessage, jint pCallback, jint pCallbackParams)
+{
+	char m[1024];
+	say(env, "BerUppayCallBack(%s, %d, %d)", text(env, responseMessage, m, sizeof m), pCallback, pCallbackParams);
+}
+
+JNIEXPORT void JNICALL Java_com_calritro_pay_CalriTroPay_BeraliPayCallBack(JNIEnv *env, jobject self,
+		jint tradeStatus, jstring memo, jstring result, jint pCallback, jint pCallbackParams)
+{
+	char m[1024], r[1024];
+	say(env, "BeraliPayCallBack(%d, %s, %s, %d, %d)", tradeStatus, text(env, memo, m, sizeof m),
+			text(env, result, r, sizeof r), pCallback, pCallbackParams);
+}
+
+JNIEXPORT void JNICALL Java_com_calritro_pay_CalriTroPay_BerZhongSYPayCallBack(JNIEnv *env, jobject self,
+		jstring responseMessage, jint pCallback, jint pCallbackParams)
+{
+	char m[1024];
+	say(env, "BerZhongSYPayCallBack(%s, %d, %d)", text(env, responseMessage, m, sizeof m), pCallback, pCallbackParams);
+}
+
+JNIEXPORT void JNICALL Java_com_calritro_pay_CalriTroPay_BerCloudPaymentCallBack(JNIEnv *env, jobject self,
+		jstring merId, jstring userId, jstring payType, jstring orderId, jstring phone, jint amount, jstring orderType,
+		jstring payType1, jint merPayAmount, jint userPayAmount, jstring sign)
+{
+	char a[256], b[256], c[256], d[256], e[256], f[256], g[256], h[256];
+	say(env, "BerCloudPaymentCallBack(%s, %s, %s, %s, %s, %d, %s, %s, %d, %d, %s)", text(env, merId, a, sizeof a),
+			text(env, userId, b, sizeof b), text(env, payType, c, sizeof c), text(env, orderId, d, sizeof d),
+			text(env, phone, e, sizeof e), amount, text(env, orderType, f, sizeof f), text(env, payType1, g, sizeof g),
+			merPayAmount, userPayAmount, text(env, sign, h, sizeof h));
+}

@@ -2,24 +2,30 @@ package com.calleto;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
+import android.widget.FrameLayout;
 
 import com.calritro.control.BerWindowManager;
 import com.calritro.control.CalritroViewGroup;
 import com.calritro.control.ControlIdFactory;
+import com.calritro.pay.CalriTroPay;
+import com.calritro.plug.CommPlug;
+import com.calritro.plug.MainEventNotify;
 import com.calleto.shop.R;
 
 /**
  * The app's activity: its window is the keyboardRelativeLayout view group, registered as the current window; its web
- * views are kept by BerWeb, and the engine library is told what their pages send.
+ * views are kept by BerWeb, and the engine library is told what their pages send. It hosts the payment plug-in.
  */
-public class calleto extends Activity {
+public class calleto extends Activity implements MainEventNotify {
 	public static calleto mContext;
 	private BerWeb mBerWeb;
+	private CommPlug mPayPlug;
 
 	static {
 		System.loadLibrary("berbonpay");
@@ -33,6 +39,14 @@ public class calleto extends Activity {
 		setContentView(R.layout.main);
 		CalritroViewGroup window = (CalritroViewGroup) findViewById(R.id.keyboardRelativeLayout);
 		BerWindowManager.addWindObject(ControlIdFactory.generalId(1), window);
+		mPayPlug = new CalriTroPay();
+		mPayPlug.init(this, (FrameLayout) findViewById(android.R.id.content), 0, this);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		mPayPlug.onActivityResult(requestCode, resultCode, data);
 	}
 
 	public BerWeb getBerWeb() {
