@@ -32,7 +32,7 @@ import java.util.Vector;
  */
 public class BerWeb {
 	private static final String TAG = "BerWeb";
-	public static final int WEB_CONTROL_TYPE = 5;
+	private static final int WEB_CONTROL_TYPE = 5;
 	private static final int LOADING_FRAME_MS = 200;
 	private calleto mContext;
 	private SparseArray<ArrayList<Integer>> mWindowWebViews = new SparseArray<ArrayList<Integer>>();
