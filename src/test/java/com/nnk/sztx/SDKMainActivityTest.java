@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.nnk.sztx.activity.SDKMainActivity;
 import com.nnk.sztx.entity.MerInfoEntity;
@@ -111,6 +112,18 @@ public class SDKMainActivityTest {
 		controller.restart().resume();
 		assertEquals("http://pay.test/main", SDKMainActivity.MAIN_PAGE_ADDR);
 		assertEquals("http://pay.test/result", SDKMainActivity.RESULT_PAGE_ADDR);
+		controller.pause().stop();
+		SDKMainActivity.MAIN_PAGE_ADDR = null;
+		controller = Robolectric.buildActivity(SDKMainActivity.class, controller.get().getIntent()).setup();
+		assertTrue(lastUrl(), lastUrl().startsWith("http://pay.test/main?MerId=M7"));
+	}
+
+	@Test
+	public void onlyOwnPagesLoadBesideTheInterface() {
+		WebViewClient client = shadowOf(webView()).getWebViewClient();
+		assertFalse(client.shouldOverrideUrlLoading(webView(), "http://pay.test/next?x=1"));
+		assertTrue(client.shouldOverrideUrlLoading(webView(), "http://other.test/"));
+		assertTrue(client.shouldOverrideUrlLoading(webView(), "file:///sdcard/page.html"));
 	}
 
 	@Test

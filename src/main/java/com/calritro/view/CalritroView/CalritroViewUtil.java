@@ -39,7 +39,6 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -92,6 +91,9 @@ public class CalritroViewUtil {
 	public static void addCalriTroView(int pParentCtrl,int left,int top,int right,int bottom,View view, int viewId) {
 		Object o = null;
 		int pType = 0;
+		// The id is set first on every path, so the stored text view background and any later
+		// lookup by viewId find the view whichever way it is attached.
+		view.setId(viewId);
 		if (pParentCtrl != 0) {
 			pType = ControlIdFactory.getControlType(pParentCtrl);
 			switch (pType) {
@@ -163,21 +165,23 @@ public class CalritroViewUtil {
 				}	
 			}
 		}
-			// The id is set on every path, so a lookup by viewId works whichever way the view was
-			// attached.
-			view.setId(viewId);
 	}
 	
 	public static boolean setCalritroViewBackImg(View view, String pImgPath, int nImgWidth, int nImgHeight) {
 		try {
 			Log.i("berbonview", "berbonview setCalritroViewBackImg view="+view + ",pImgPath "+pImgPath);
-			// false comes back only when the file cannot be opened. The bitmap is scaled to
-			// exactly nImgWidth x nImgHeight, without keeping its aspect ratio.
-			Bitmap src = BitmapFactory.decodeStream(new BufferedInputStream(new FileInputStream(pImgPath)));
+			// false comes back only when the file cannot be opened or read as an image. The bitmap
+			// is scaled to exactly nImgWidth x nImgHeight, without keeping its aspect ratio.
+			BufferedInputStream in = new BufferedInputStream(new FileInputStream(pImgPath));
+			Bitmap src = BitmapFactory.decodeStream(in);
+			in.close();
+			if (src == null) {
+				return false;
+			}
 			Bitmap bitmap = Bitmap.createScaledBitmap(src, nImgWidth,nImgHeight, true);
 			BitmapDrawable drawable = new BitmapDrawable(calleto.mContext.getResources(),bitmap);
 			view.setBackgroundDrawable(drawable);
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 			return false;
 		}

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -45,6 +46,9 @@ public class SDKMainActivity extends Activity {
 		getWindow().getDecorView().setBackgroundColor(Color.WHITE);
 		setContentView(ResourceUtils.getLayoutId(this, "activity_sztx_sdkmain"));
 		init();
+		if ((isUrlNull(MAIN_PAGE_ADDR)) || (isUrlNull(RESULT_PAGE_ADDR))) {
+			restoreUrl();
+		}
 		parseIntentValue(getIntent());
 		SDKManager.getInstance().setMainActivity(this);
 		ActionBar actionBar = getActionBar();
@@ -88,7 +92,10 @@ public class SDKMainActivity extends Activity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				Log.i(TAG, "------------------url=" + url);
-				return false;
+				// Only the SDK's own pages load here, as they reach the sztxSDK interface.
+				String host = Uri.parse(url).getHost();
+				return host == null || !(host.equalsIgnoreCase(Uri.parse(MAIN_PAGE_ADDR + "").getHost())
+						|| host.equalsIgnoreCase(Uri.parse(RESULT_PAGE_ADDR + "").getHost()));
 			}
 
 			@Override

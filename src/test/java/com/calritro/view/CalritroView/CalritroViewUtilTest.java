@@ -184,7 +184,6 @@ public class CalritroViewUtilTest {
 		TextView later = new TextView(activity);
 		int laterId = ControlIdFactory.generalId(3);
 		CalritroViewUtil.putTextViewBckToArray(laterId, "color,16711680");
-		later.setId(laterId);
 		CalritroViewUtil.addCalriTroView(window, 0, 0, 10, 10, later, laterId);
 		assertEquals(0xFFFF0000, ((ColorDrawable) later.getBackground()).getColor());
 		richItem.UI_Nat_DestroyRichitem(0);
