@@ -70,11 +70,11 @@ JNIEXPORT void JNICALL Java_com_calritro_pay_CalriTroPay_BerZhongSYPayCallBack(J
 
 JNIEXPORT void JNICALL Java_com_calritro_pay_CalriTroPay_BerCloudPaymentCallBack(JNIEnv *env, jobject self,
 		jstring merId, jstring userId, jstring payType, jstring orderId, jstring phone, jint amount, jstring orderType,
-		jstring payType1, jint merPayAmount, jint userPayAmount, jstring sign)
+		jstring orderPayType, jint merPayAmount, jint userPayAmount, jstring sign)
 {
 	char a[256], b[256], c[256], d[256], e[256], f[256], g[256], h[256];
 	say(env, "BerCloudPaymentCallBack(%s, %s, %s, %s, %s, %d, %s, %s, %d, %d, %s)", text(env, merId, a, sizeof a),
 			text(env, userId, b, sizeof b), text(env, payType, c, sizeof c), text(env, orderId, d, sizeof d),
-			text(env, phone, e, sizeof e), amount, text(env, orderType, f, sizeof f), text(env, payType1, g, sizeof g),
+			text(env, phone, e, sizeof e), amount, text(env, orderType, f, sizeof f), text(env, orderPayType, g, sizeof g),
 			merPayAmount, userPayAmount, text(env, sign, h, sizeof h));
 }

@@ -38,8 +38,7 @@ public class CalriTroPay implements CommPlug,OwnPayment{
 	private static final String TAG = "CalriTroPay";
 	private static final int ID_ALIPAY_CALLBACK = 1;
 	/**
-	 * These come to 12 and 17. onActivityResult reads key 12 and the alipay handler reads key 1 as
-	 * literals, so changing these ids needs those lookups changed too.
+	 * These come to 12 and 17.
 	 */
 	public static final int ID_UPPAY_CALLBACK = ID_ALIPAY_CALLBACK + 11;
 	public static final int ID_ZHONGSY_PAY_CALLBACK = ID_UPPAY_CALLBACK + 5;
@@ -56,7 +55,7 @@ public class CalriTroPay implements CommPlug,OwnPayment{
 	private static final int PLUGIN_VALID = 0; //安全支付控件能正常使用
 	private static final int PLUGIN_NOT_INSTALLED = -1; //未安装安全支付控件
 	private static final int PLUGIN_NEED_UPGRADE = 2; //发现新版本安全支付控件
-	private static final String PLAGIN_URL = "http://mobile.unionpay.com/getclient?platform=android&type=securepayplugin";
+	private static final String PLUGIN_URL = "http://mobile.unionpay.com/getclient?platform=android&type=securepayplugin";
 
 	/**
 	 * Created during class initialization, so calleto.mContext must already be set when this class
@@ -137,9 +136,9 @@ public class CalriTroPay implements CommPlug,OwnPayment{
 						if(resultText.equals("")){
 							resultText = null;
 						}
-						// Key 1 is ID_ALIPAY_CALLBACK. With nothing registered this is null and
-						// the dereference below is caught.
-						CallbackInfo aliPayCallback=mCallbackInfos.get(1);
+						// With nothing registered this is null and the dereference below is
+						// caught.
+						CallbackInfo aliPayCallback=mCallbackInfos.get(ID_ALIPAY_CALLBACK);
 						
 						BeraliPayCallBack(tradeIntStatus, memoResult, resultText,aliPayCallback.pCallback,aliPayCallback.pCallbackParams);
 					} catch (Exception e) {
@@ -330,38 +329,37 @@ public class CalriTroPay implements CommPlug,OwnPayment{
 		}
 		if(requestCode == UPPAYREQUESTCODE){
 			String str = data.getExtras().getString("pay_result");
-			// Key 12 is ID_UPPAY_CALLBACK.
-			CallbackInfo upPayCallback=mCallbackInfos.get(12);
+			CallbackInfo upPayCallback=mCallbackInfos.get(ID_UPPAY_CALLBACK);
 			BerUppayCallBack(str,upPayCallback.pCallback, upPayCallback.pCallbackParams);
 		}
 	}
 
 	@Override
-	public void onPaymentCheckedResult(OrderResultInfo arg0) {
+	public void onPaymentCheckedResult(OrderResultInfo resultInfo) {
 		
 	}
 
 	@Override
-	public void startPay(MerInfoEntity arg0, OrderInfo arg1) {
-		String MerId = arg0.getMerId();
-		String UserId = arg0.getUserId();
-		String PayType = arg0.getPayType();
-		String OrderId = arg1.getOrderId();
-		String Phone = arg1.getPhone();
+	public void startPay(MerInfoEntity merInfo, OrderInfo orderInfo) {
+		String MerId = merInfo.getMerId();
+		String UserId = merInfo.getUserId();
+		String PayType = merInfo.getPayType();
+		String OrderId = orderInfo.getOrderId();
+		String Phone = orderInfo.getPhone();
 		// Amounts arrive as strings; a non-numeric value throws NumberFormatException back into
 		// the SDK before any callback.
-		int Amount = Integer.valueOf(arg1.getAmount());
-		String OrderType = arg1.getOrderType();
-		String PayType1 = arg1.getPayType();
-		int MerPayAmount = Integer.valueOf(arg1.getMerPayAmount());
-		int UserPayAmount = Integer.valueOf(arg1.getUserPayAmount());
-		String Sign = arg1.getSign();
-		BerCloudPaymentCallBack(MerId, UserId,PayType, OrderId, Phone,Amount, OrderType, PayType1, MerPayAmount, UserPayAmount, Sign);
+		int Amount = Integer.valueOf(orderInfo.getAmount());
+		String OrderType = orderInfo.getOrderType();
+		String OrderPayType = orderInfo.getPayType();
+		int MerPayAmount = Integer.valueOf(orderInfo.getMerPayAmount());
+		int UserPayAmount = Integer.valueOf(orderInfo.getUserPayAmount());
+		String Sign = orderInfo.getSign();
+		BerCloudPaymentCallBack(MerId, UserId,PayType, OrderId, Phone,Amount, OrderType, OrderPayType, MerPayAmount, UserPayAmount, Sign);
 	}
 	public native void BerUppayCallBack(String responseMessage,int pCallback,int pCallbackParams);
 	public native void BeraliPayCallBack(int tradeStatus,String memo,String result,int pCallback,int pCallbackParams);
 	public native void BerZhongSYPayCallBack(String responseMessage,int pCallback,int pCallbackParams);
-	public native void BerCloudPaymentCallBack(String MerId,String UserId,String PayType,String OrderId,String Phone,int Amount,String OrderType,String PayType1,int MerPayAmount,int UserPayAmount,String Sign);
+	public native void BerCloudPaymentCallBack(String MerId,String UserId,String PayType,String OrderId,String Phone,int Amount,String OrderType,String OrderPayType,int MerPayAmount,int UserPayAmount,String Sign);
 
 	public native void nativeInit(int mode);
 }
