@@ -327,12 +327,12 @@ public class CalritroViewUtil {
 	}
 
 	public static void setViewFont(TextView view, byte nFontFlag) {
-		// The flags start at 1, which is Paint.ANTI_ALIAS_FLAG. setFlags replaces every paint
-		// flag, so flags set earlier are cleared. For example, nFontFlag 0x5 gives anti-alias,
-		// fake bold and underline.
-		int underline = 1;
+		// The flags start with anti-alias. setFlags replaces every paint flag, so flags set
+		// earlier are cleared. For example, nFontFlag 0x5 gives anti-alias, fake bold and
+		// underline.
+		int paintFlags = Paint.ANTI_ALIAS_FLAG;
 		if ((nFontFlag & 0x1) == (0x1)) {
-			underline |= Paint.FAKE_BOLD_TEXT_FLAG;// 粗体
+			paintFlags |= Paint.FAKE_BOLD_TEXT_FLAG;// 粗体
 		}
 		if ((nFontFlag & 0x2) == (0x2)) {
 			// Italic is applied through the typeface, not the paint flags, and it also switches
@@ -340,12 +340,12 @@ public class CalritroViewUtil {
 			view.setTypeface(Typeface.MONOSPACE, Typeface.ITALIC);// 斜体
 		}
 		if ((nFontFlag & 0x4) == (0x4)) {
-			underline |= Paint.UNDERLINE_TEXT_FLAG;// 下划线
+			paintFlags |= Paint.UNDERLINE_TEXT_FLAG;// 下划线
 		}
 		if ((nFontFlag & 0x8) == (0x8)) {
-			underline |= Paint.STRIKE_THRU_TEXT_FLAG;// 删除线
+			paintFlags |= Paint.STRIKE_THRU_TEXT_FLAG;// 删除线
 		}
-		view.getPaint().setFlags(underline);
+		view.getPaint().setFlags(paintFlags);
 	}
 		
 	/**
@@ -429,7 +429,7 @@ public class CalritroViewUtil {
 				int mode = ViewOperation.getViewBkgMode(img);
 				Log.i("berbonview", "berbonview setImageBck img="+img+",mode "+mode);
 	    		  //九宫格不支持拉伸，由于缩放会失真
-	    		  if(mode == 8 || mode == 9){
+	    		  if(mode == BM_PIC_ZOOM_9Grid || mode == BM_PIC_CENTER_RATIO){
 	    		   String strPatch = ViewOperation.get9PicParam(img);
 	    		   Log.i("berbonview", "berbonview setImageBck img="+img+",p9Param "+strPatch);
 	    		   if(strPatch == null){
@@ -437,7 +437,7 @@ public class CalritroViewUtil {
 	    		   }
 	    		   ImageLoader.bckScalArray.put(img.getId(), String.valueOf(ViewOperation.getViewDisplayXScale(img.getId()))
 	    		     +"," + String.valueOf(ViewOperation.getViewDisplayYScale(img.getId())) + "," +ViewOperation.getViewBkgMode(img)+","+ strPatch);	
-	    		  }else if(mode == 3){//BM_PIC_ZOOM,缩放会导致位置改变全屏填充
+	    		  }else if(mode == BM_PIC_ZOOM){//缩放会导致位置改变全屏填充
 	    		   ImageLoader.bckScalArray.put(img.getId(),null);	
 	    		  }else{
 					ImageLoader.bckScalArray.put(img.getId(), String.valueOf(ViewOperation.getViewDisplayXScale(img.getId()))
@@ -452,8 +452,8 @@ public class CalritroViewUtil {
 			        @Override  
 			        public void onLoadingFailed(String imageUri, View view,  
 			                FailReason failReason) {  
-			        	FailReason.FailType tt = failReason.getType();
-			        	Log.i("berbonview", "tt ="+tt);
+			        	FailReason.FailType failType = failReason.getType();
+			        	Log.i("berbonview", "failType ="+failType);
 			        }  
 			        @Override  
 			        public void onLoadingComplete(String imageUri, View view,  
@@ -535,8 +535,7 @@ public class CalritroViewUtil {
 		// Only the bounds are decoded and no pixels are allocated. If decoding fails, the values
 		// are -1.
 		BitmapFactory.decodeFile(path,opts);
-		int[] tem = {opts.outWidth, opts.outHeight};
-		return tem;
+		return new int[] {opts.outWidth, opts.outHeight};
 	}
 	
 	public static boolean isShouldSaveTextBck(View v){
