@@ -256,8 +256,7 @@ public class System extends JsModule {
 
     @ActionAnnotation
     public void getCurWebviewFrame(int callbackId) {
-        MyWebView myweb = this.web;
-        WebView webView = myweb.getWebView();
+        WebView webView = web.getWebView();
         int[] location = new int[2];
         webView.getLocationOnScreen(location);
         int width = webView.getWidth();

@@ -215,7 +215,7 @@ public class SDKMainActivity extends Activity {
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if ((keyCode == 4) && (onBackEvent())) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (onBackEvent())) {
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
